@@ -1,0 +1,39 @@
+package dormerix.screens;
+
+import dormerix.app.PointerEvent;
+import dormerix.game.InputDispatcher;
+import dormerix.ui.ScreenManager;
+
+/**
+ * The game's title and a prompt; any key or a tap shows the return screen (null: the run goes
+ * on).
+ */
+public final class TitleScreen extends ScreenManager {
+
+    public TitleScreen() {
+        super("ID_TITLE");
+        items = new int[] {0};
+        selected = -1;
+    }
+
+    public void setReturnScreen(ScreenManager screen) {
+        next = screen;
+    }
+
+    protected String getLabel(int item) {
+        return getText("ID_PRESS_KEY");
+    }
+
+    public void update(int ms) {
+        if (InputDispatcher.lastKey != 0) {
+            finished = true;
+        }
+    }
+
+    public boolean handlePointerEvent(PointerEvent event) {
+        if (event.kind == 1) {
+            finished = true;
+        }
+        return true;
+    }
+}
