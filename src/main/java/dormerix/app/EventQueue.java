@@ -2,10 +2,7 @@ package dormerix.app;
 
 import java.util.Vector;
 
-/**
- * First-in first-out queues of key and pointer events, pushed by the UI thread and read by the
- * frame thread.
- */
+/** First-in first-out queues of key and pointer events, pushed by the UI thread, read by frames. */
 public final class EventQueue {
 
     private static final Vector keyEvents = new Vector();
@@ -19,9 +16,7 @@ public final class EventQueue {
         pointerEvents.addElement(new PointerEvent(x, y, kind));
     }
 
-    /**
-     * Returns the oldest key event, or null; with remove set it is also taken off the queue.
-     */
+    /** Returns the oldest event, or null; with remove set it also leaves the queue. */
     public static TextLayout peekKeyEvent(boolean remove) {
         return (TextLayout) peek(keyEvents, remove);
     }
@@ -48,11 +43,8 @@ public final class EventQueue {
 
     private static Object peek(Vector queue, boolean remove) {
         synchronized (queue) {
-            if (queue.isEmpty()) {
-                return null;
-            }
-            Object event = queue.elementAt(0);
-            if (remove) {
+            Object event = queue.isEmpty() ? null : queue.elementAt(0);
+            if (remove && event != null) {
                 queue.removeElementAt(0);
             }
             return event;

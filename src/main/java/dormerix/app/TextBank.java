@@ -1,40 +1,29 @@
 package dormerix.app;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Hashtable;
 
-/**
- * The game's texts: each line of the file is a key and its six texts (en, fr, de, it, es, pt),
- * separated by '|'.
- */
+/** The game's texts: UTF-8 lines of a key and its six texts (en, fr, de, it, es, pt), split by '|'. */
 public final class TextBank {
 
     private final Hashtable texts = new Hashtable();
 
-    /**
-     * Reads the texts at path. All six languages are kept, so that a language picked later is
-     * there too; language is the one in use at load.
-     */
+    /** Reads all six languages, so that a language picked later is there too. */
     public static TextBank load(String path, int language) {
         TextBank bank = new TextBank();
+        StringBuffer line = new StringBuffer();
         try {
-            InputStream in = TextBank.class.getResourceAsStream(path);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            for (int b; (b = in.read()) >= 0;) {
-                bytes.write(b);
+            InputStreamReader in = new InputStreamReader(TextBank.class.getResourceAsStream(path), "UTF-8");
+            for (int c; (c = in.read()) >= 0;) {
+                if (c == '\n') {
+                    bank.add(line.toString());
+                    line.setLength(0);
+                } else {
+                    line.append((char) c);
+                }
             }
             in.close();
-            String data = new String(bytes.toByteArray(), "UTF-8");
-            for (int start = 0, end; start < data.length(); start = end + 1) {
-                end = data.indexOf('\n', start);
-                if (end < 0) {
-                    end = data.length();
-                }
-                bank.add(data.substring(start, end));
-            }
-        } catch (IOException e) {
+        } catch (Exception e) {
             System.out.println("TextBank: cannot read " + path);
         }
         return bank;
@@ -42,10 +31,10 @@ public final class TextBank {
 
     private void add(String line) {
         String[] parts = new String[7];
-        int start = 0;
-        for (int i = 0; i < 7; ++i) {
+        for (int i = 0, start = 0; i < 7 && start <= line.length(); ++i) {
             int end = line.indexOf('|', start);
-            parts[i] = line.substring(start, end < 0 ? line.length() : end);
+            end = end < 0 ? line.length() : end;
+            parts[i] = line.substring(start, end);
             start = end + 1;
         }
         texts.put(parts[0], parts);

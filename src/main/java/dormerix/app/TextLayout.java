@@ -2,14 +2,9 @@ package dormerix.app;
 
 import java.util.Vector;
 
-/**
- * One queued key event, and the helpers that wrap and draw text through the UI layers.
- */
+/** One queued key event (a game action, or a soft key's raw code), and text helpers. */
 public final class TextLayout {
 
-    /**
-     * The game action, or the raw code of a soft key.
-     */
     public final int code;
     public final boolean pressed;
 
@@ -18,29 +13,21 @@ public final class TextLayout {
         this.pressed = pressed;
     }
 
-    /**
-     * Splits text at spaces into the lines that fit width, less a margin on each side, in the
-     * given layer.
-     */
+    /** Splits text at spaces into lines that fit width less a margin on each side. */
     public static Vector wrapText(String text, int margin, int width, int layerId) {
-        UiLayer layer = GameController.getLayer(layerId);
         Vector lines = new Vector();
         String line = "";
-        int start = 0;
-        while (start <= text.length()) {
-            int end = text.indexOf(' ', start);
-            if (end < 0) {
-                end = text.length();
-            }
+        for (int start = 0, end; start <= text.length(); start = end + 1) {
+            end = text.indexOf(' ', start);
+            end = end < 0 ? text.length() : end;
             String word = text.substring(start, end);
             String joined = line.length() == 0 ? word : line + " " + word;
-            if (line.length() > 0 && layer.stringWidth(joined) > width - 2 * margin) {
+            if (line.length() > 0 && GameController.getLayer(layerId).stringWidth(joined) > width - 2 * margin) {
                 lines.addElement(line);
                 line = word;
             } else {
                 line = joined;
             }
-            start = end + 1;
         }
         lines.addElement(line);
         return lines;

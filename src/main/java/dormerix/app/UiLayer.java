@@ -4,9 +4,7 @@ import dormerix.graphics.ViewportManager;
 
 import javax.microedition.lcdui.Font;
 
-/**
- * A text layer: a font drawn at an offset, white in mode 0 and highlighted otherwise.
- */
+/** A text layer: a font drawn at an offset, white in mode 0 and highlighted otherwise. */
 public final class UiLayer {
 
     public int mode;
@@ -18,10 +16,7 @@ public final class UiLayer {
         this.font = font;
     }
 
-    /**
-     * Makes a layer with the given font, or when it is null with the font that data names as
-     * face, style and size.
-     */
+    /** Uses font, or when it is null the face, style and size in data. */
     public static UiLayer create(int[] data, Font font) {
         return new UiLayer(font != null ? font : Font.getFont(data[0], data[1], data[2]));
     }

@@ -11,25 +11,19 @@ import dormerix.system.Application;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * One ski jump. The jumper slides down the in-run and takes off on up or a tap, or weakly at the
- * table's edge; the later the take-off, the faster and higher the flight. Holding up slows the
- * fall. World units are pixels, y pointing down.
+ * One ski jump, in pixels with y down. The jumper slides down the in-run to the edge at x 300 and
+ * takes off on up or a tap, or weakly at the edge; holding up slows the fall.
  */
 public final class ApplicationData extends GameLogic {
 
     private static final int EDGE = 300;
-    private static final int PIXELS_PER_METRE = 8;
-    /**
-     * The run's distance in metres.
-     */
+    /** The run's distance in metres. */
     public int distance;
     private float x;
     private float y;
     private float speedX;
     private float speedY;
-    /**
-     * 0 on the in-run, 1 in flight, 2 landed.
-     */
+    /** 0 on the in-run, 1 in flight, 2 landed. */
     private int phase;
 
     public int load() {
@@ -37,26 +31,23 @@ public final class ApplicationData extends GameLogic {
             return 0;
         }
         x = 0;
-        y = 0;
         speedX = 0;
         phase = 0;
         distance = 0;
         return 1;
     }
 
-    /**
-     * The hill's height at x: the in-run down to the edge, then the landing slope and the flat.
-     */
+    /** The hill's height at x: the in-run, then the landing slope and the flat. */
     private static float hill(float x) {
-        if (x <= EDGE) {
-            return x / 2;
-        }
-        return 170 + 0.7f * (Math.min(x, 1300) - EDGE);
+        return x <= EDGE ? x / 2 : 170 + 0.7f * (Math.min(x, 1300) - EDGE);
     }
 
+    /** Leaves the in-run; power grows as the edge nears. */
     private void takeOff(float power) {
-        speedY = speedX / 2 - 250 * power;
-        phase = 1;
+        if (phase == 0) {
+            speedY = speedX / 2 - 250 * power;
+            phase = 1;
+        }
     }
 
     public void update(int ms) {
@@ -80,10 +71,8 @@ public final class ApplicationData extends GameLogic {
             if (y >= hill(x)) {
                 y = hill(x);
                 phase = 2;
-                distance = Math.max(0, (int) (x - EDGE) / PIXELS_PER_METRE);
-                if (distance > GameData.best) {
-                    GameData.best = distance;
-                }
+                distance = Math.max(0, (int) (x - EDGE) / 8);
+                GameData.best = Math.max(GameData.best, distance);
                 EffectsManager.show(distance + " m", 1500);
             }
         } else if (!EffectsManager.isRunning()) {
@@ -109,21 +98,12 @@ public final class ApplicationData extends GameLogic {
 
     public void handleKeyEvent(TextLayout event) {
         if (event.pressed && event.code == 1) {
-            jump();
+            takeOff(x / EDGE);
         }
     }
 
     public void handlePointerEvent(PointerEvent event) {
         if (event.kind == 1) {
-            jump();
-        }
-    }
-
-    /**
-     * Takes off from the in-run; the nearer the edge, the stronger.
-     */
-    private void jump() {
-        if (phase == 0) {
             takeOff(x / EDGE);
         }
     }

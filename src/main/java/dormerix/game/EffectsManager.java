@@ -5,17 +5,12 @@ import dormerix.app.TextLayout;
 
 import java.util.Vector;
 
-/**
- * Timed texts drawn over the game.
- */
+/** Timed texts drawn over the game. */
 public final class EffectsManager {
 
     private static final Vector texts = new Vector();
     private static final Vector timesLeft = new Vector();
 
-    /**
-     * Shows text for ms milliseconds.
-     */
     public static void show(String text, int ms) {
         texts.addElement(text);
         timesLeft.addElement(new int[] {ms});
@@ -25,9 +20,7 @@ public final class EffectsManager {
         return !texts.isEmpty();
     }
 
-    /**
-     * Draws the effects still running and counts them down by the frame's time.
-     */
+    /** Draws the effects still running and counts them down by the frame's time. */
     public static void update() {
         for (int i = texts.size() - 1; i >= 0; --i) {
             int[] left = (int[]) timesLeft.elementAt(i);
@@ -36,8 +29,8 @@ public final class EffectsManager {
                 texts.removeElementAt(i);
                 timesLeft.removeElementAt(i);
             } else {
-                TextLayout.drawText((String) texts.elementAt(i),
-                    GameController.screenWidth / 2, GameController.screenHeight / 3, 17, 0);
+                TextLayout.drawText((String) texts.elementAt(i), GameController.screenWidth / 2,
+                    GameController.screenHeight / 3, 17, 0);
             }
         }
     }

@@ -1,8 +1,6 @@
 package dormerix.game;
 
-/**
- * Holds the raw code of the last key pressed outside a run until the frame ends.
- */
+/** Holds the raw code of the last key pressed outside a run until the frame ends. */
 public final class InputDispatcher {
 
     public static int lastKey = 0;

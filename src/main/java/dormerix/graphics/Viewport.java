@@ -1,8 +1,6 @@
 package dormerix.graphics;
 
-/**
- * The offset at which the game draws its world.
- */
+/** The offset at which the game draws its world. */
 public final class Viewport {
 
     public static int x;

@@ -6,9 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-/**
- * Draws with the canvas's Graphics and flushes it to the screen.
- */
+/** Draws with the canvas's Graphics and flushes it to the screen. */
 public final class ViewportManager {
 
     private static Graphics graphics;
@@ -40,8 +38,7 @@ public final class ViewportManager {
 
     public static void flush() {
         Application.canvas.flushGraphics();
-        // The host makes a new buffer when the canvas's size changes, so its Graphics is taken
-        // again for the next frame.
+        // The host makes a new buffer when the canvas's size changes: take its Graphics again.
         graphics = Application.canvas.getGraphicsContext();
     }
 }

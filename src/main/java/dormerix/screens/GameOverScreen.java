@@ -7,9 +7,7 @@ import dormerix.game.ApplicationData;
 import dormerix.game.GameData;
 import dormerix.ui.ScreenManager;
 
-/**
- * The run's distance and the best; a key or a tap goes to the menu.
- */
+/** The run's distance and the best; a key or a tap goes to the menu. */
 public final class GameOverScreen extends ScreenManager {
 
     public GameOverScreen() {
@@ -19,10 +17,8 @@ public final class GameOverScreen extends ScreenManager {
     }
 
     protected String getLabel(int item) {
-        if (item == 0) {
-            return getText("ID_DISTANCE") + ": " + ((ApplicationData) GameController.gameLogic).distance + " m";
-        }
-        return getText("ID_BEST") + ": " + GameData.best + " m";
+        return item == 0 ? getText("ID_DISTANCE") + ": " + ((ApplicationData) GameController.gameLogic).distance + " m"
+            : getText("ID_BEST") + ": " + GameData.best + " m";
     }
 
     public boolean handleKeyEvent(TextLayout event) {

@@ -4,9 +4,7 @@ import dormerix.app.GameController;
 import dormerix.system.Settings;
 import dormerix.ui.ScreenManager;
 
-/**
- * The six languages, each named in itself; the options screen follows in the one picked.
- */
+/** The six languages, each named in itself; the options screen follows in the one picked. */
 public final class LanguageScreen extends ScreenManager {
 
     public LanguageScreen() {

@@ -4,11 +4,7 @@ import dormerix.app.GameController;
 import dormerix.system.Application;
 import dormerix.ui.ScreenManager;
 
-import javax.microedition.io.ConnectionNotFoundException;
-
-/**
- * Play, Options, More games and Buy when offered, and Exit.
- */
+/** Play, Options, More games and Buy when offered, and Exit. */
 public final class MenuScreen extends ScreenManager {
 
     private static final String[] LABELS = {"ID_PLAY", "ID_OPTIONS", "ID_MORE_GAMES", "ID_BUY", "ID_EXIT"};
@@ -28,9 +24,7 @@ public final class MenuScreen extends ScreenManager {
         }
         items = new int[count];
         System.arraycopy(shown, 0, items, 0, count);
-        if (selected >= count) {
-            selected = count - 1;
-        }
+        selected = Math.min(selected, count - 1);
     }
 
     protected String getLabel(int item) {
@@ -38,35 +32,21 @@ public final class MenuScreen extends ScreenManager {
     }
 
     protected void select(int item) {
-        switch (item) {
-        case 0:
-            // An expired demo starts no run.
-            if (!GameController.demoExpired) {
-                GameController.gameLogic.load();
-                GameController.gameState = 4;
-                ScreenManager.setCurrent(null);
-                GameController.playMusic();
-            }
-            break;
-        case 1:
+        if (item == 0 && !GameController.demoExpired) {
+            GameController.gameLogic.load();
+            GameController.gameState = 4;
+            ScreenManager.setCurrent(null);
+            GameController.playMusic();
+        } else if (item == 1) {
             GameController.showOptionsScreen();
-            break;
-        case 2:
-            request(GameController.upsellUrl);
-            break;
-        case 3:
-            request(GameController.demoUrl);
-            break;
-        default:
+        } else if (item == 2 || item == 3) {
+            try {
+                Application.getInstance().platformRequest(item == 2 ? GameController.upsellUrl : GameController.demoUrl);
+            } catch (Exception e) {
+                System.out.println("MenuScreen: " + e);
+            }
+        } else if (item == 4) {
             GameController.deactivate();
-        }
-    }
-
-    private static void request(String url) {
-        try {
-            Application.getInstance().platformRequest(url);
-        } catch (ConnectionNotFoundException e) {
-            System.out.println("MenuScreen: cannot open " + url);
         }
     }
 }

@@ -4,9 +4,7 @@ import dormerix.app.GameController;
 import dormerix.system.Settings;
 import dormerix.ui.ScreenManager;
 
-/**
- * Music on or off, and the way back to the menu.
- */
+/** Music on or off, and back to the menu. */
 public final class OptionsScreen extends ScreenManager {
 
     public OptionsScreen() {
@@ -15,10 +13,7 @@ public final class OptionsScreen extends ScreenManager {
     }
 
     protected String getLabel(int item) {
-        if (item == 1) {
-            return getText("ID_BACK");
-        }
-        return getText(Settings.musicEnabled ? "ID_MUSIC_ON" : "ID_MUSIC_OFF");
+        return getText(item == 1 ? "ID_BACK" : Settings.musicEnabled ? "ID_MUSIC_ON" : "ID_MUSIC_OFF");
     }
 
     protected void select(int item) {

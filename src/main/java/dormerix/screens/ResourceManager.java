@@ -1,12 +1,8 @@
 package dormerix.screens;
 
-import java.io.IOException;
-
 import javax.microedition.lcdui.Image;
 
-/**
- * The images that the game draws.
- */
+/** The images that the game draws. */
 public final class ResourceManager {
 
     public Image jumper;
@@ -14,8 +10,8 @@ public final class ResourceManager {
     public void load() {
         try {
             jumper = Image.createImage("/jumper.png");
-        } catch (IOException e) {
-            System.out.println("ResourceManager: cannot load /jumper.png");
+        } catch (Exception e) {
+            System.out.println("ResourceManager: " + e);
         }
     }
 

@@ -4,10 +4,7 @@ import dormerix.app.PointerEvent;
 import dormerix.game.InputDispatcher;
 import dormerix.ui.ScreenManager;
 
-/**
- * The game's title and a prompt; any key or a tap shows the return screen (null: the run goes
- * on).
- */
+/** The title and a prompt; any key or a tap shows the return screen (null: the run goes on). */
 public final class TitleScreen extends ScreenManager {
 
     public TitleScreen() {
@@ -25,15 +22,11 @@ public final class TitleScreen extends ScreenManager {
     }
 
     public void update(int ms) {
-        if (InputDispatcher.lastKey != 0) {
-            finished = true;
-        }
+        finished |= InputDispatcher.lastKey != 0;
     }
 
     public boolean handlePointerEvent(PointerEvent event) {
-        if (event.kind == 1) {
-            finished = true;
-        }
+        finished |= event.kind == 1;
         return true;
     }
 }

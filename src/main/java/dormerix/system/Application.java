@@ -6,12 +6,9 @@ import dormerix.app.GameController;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
-/**
- * The MIDlet: shows the canvas and runs the frame loop while the game is active.
- */
+/** The MIDlet: shows the canvas and runs the frames while the game is active. */
 public final class Application extends MIDlet implements Runnable {
 
-    private static final int FRAME_MS = 40;
     private static Application instance;
     public static BaseCanvas canvas;
     private boolean destroyed = false;
@@ -24,9 +21,7 @@ public final class Application extends MIDlet implements Runnable {
         return instance;
     }
 
-    /**
-     * Returns the descriptor's property, or def when it is missing.
-     */
+    /** Returns the descriptor's property, or def when it is missing. */
     public String getProperty(String name, String def) {
         String value = getAppProperty(name);
         return value == null ? def : value.trim();
@@ -38,14 +33,14 @@ public final class Application extends MIDlet implements Runnable {
     }
 
     protected void startApp() {
-        if (canvas != null) {
+        if (canvas == null) {
+            canvas = new GameCanvas();
+            Display.getDisplay(this).setCurrent(canvas);
             GameController.initialize();
-            return;
+            new Thread(this).start();
+        } else {
+            GameController.initialize();
         }
-        canvas = new GameCanvas();
-        Display.getDisplay(this).setCurrent(canvas);
-        GameController.initialize();
-        new Thread(this).start();
     }
 
     protected void pauseApp() {
@@ -63,9 +58,9 @@ public final class Application extends MIDlet implements Runnable {
 
     public void run() {
         while (GameController.gameActive) {
-            long start = System.currentTimeMillis();
+            long wait = System.currentTimeMillis() + 40;
             GameController.runFrame();
-            long wait = FRAME_MS - (System.currentTimeMillis() - start);
+            wait -= System.currentTimeMillis();
             try {
                 Thread.sleep(wait > 1 ? wait : 1);
             } catch (InterruptedException e) {

@@ -5,19 +5,15 @@ import dormerix.app.GameController;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
 
-/**
- * The canvas's base: its size and graphics, the held directions, and what the descriptor offers.
- */
+/** The canvas's base: its size and graphics, the held directions, and what the descriptor offers. */
 public abstract class BaseCanvas extends GameCanvas {
 
     public boolean leftHeld;
     public boolean rightHeld;
     public boolean upHeld;
     public boolean downHeld;
-    /**
-     * Set when the game resumes; with silentResume set too, the resume plays no music.
-     */
     public boolean resumed;
+    /** Set, the next resume plays no music. */
     public boolean silentResume;
 
     protected BaseCanvas() {

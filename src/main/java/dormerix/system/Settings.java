@@ -6,66 +6,58 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 
 import javax.microedition.rms.RecordStore;
-import javax.microedition.rms.RecordStoreException;
 
-/**
- * The player's settings and what is left of the demo, kept in a record store.
- */
+/** The player's settings and what is left of the demo, kept in a record store. */
 public final class Settings {
 
     public static int language = 0;
     public static boolean musicEnabled = true;
-    /**
-     * The launches that the demo has had.
-     */
+    /** The launches that the demo has had. */
     public static int sessionsUsed = 0;
 
     public static void load() {
-        // With none saved yet the defaults stay.
-        DataInputStream in = read("settings");
-        if (in != null) {
-            try {
-                language = in.readInt();
-                musicEnabled = in.readBoolean();
-                GameController.demoTimeLeft = in.readInt();
-                sessionsUsed = in.readInt();
-            } catch (IOException e) {
-            }
+        int[] values = read("settings", 4);
+        if (values != null) {
+            language = values[0];
+            musicEnabled = values[1] != 0;
+            GameController.demoTimeLeft = values[2];
+            sessionsUsed = values[3];
         }
     }
 
     public static void save() {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        try {
-            out.writeInt(language);
-            out.writeBoolean(musicEnabled);
-            out.writeInt(GameController.demoTimeLeft);
-            out.writeInt(sessionsUsed);
-        } catch (IOException e) {
-        }
-        write("settings", bytes.toByteArray());
+        write("settings", new int[] {language, musicEnabled ? 1 : 0, GameController.demoTimeLeft, sessionsUsed});
     }
 
-    /**
-     * Returns the first record of the named store, or null when there is none.
-     */
-    public static DataInputStream read(String store) {
+    /** Returns the ints in the store's first record, or null when there is none. */
+    public static int[] read(String store, int count) {
         try {
             RecordStore rs = RecordStore.openRecordStore(store, true);
-            byte[] data = rs.getNumRecords() > 0 ? rs.getRecord(1) : null;
+            int[] values = null;
+            if (rs.getNumRecords() > 0) {
+                DataInputStream in = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1)));
+                values = new int[count];
+                for (int i = 0; i < count; ++i) {
+                    values[i] = in.readInt();
+                }
+            }
             rs.closeRecordStore();
-            return data == null ? null : new DataInputStream(new ByteArrayInputStream(data));
-        } catch (RecordStoreException e) {
+            return values;
+        } catch (Exception e) {
             return null;
         }
     }
 
-    public static void write(String store, byte[] data) {
+    public static void write(String store, int[] values) {
         try {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            for (int i = 0; i < values.length; ++i) {
+                out.writeInt(values[i]);
+            }
+            byte[] data = bytes.toByteArray();
             RecordStore rs = RecordStore.openRecordStore(store, true);
             if (rs.getNumRecords() == 0) {
                 rs.addRecord(data, 0, data.length);
@@ -73,7 +65,7 @@ public final class Settings {
                 rs.setRecord(1, data, 0, data.length);
             }
             rs.closeRecordStore();
-        } catch (RecordStoreException e) {
+        } catch (Exception e) {
             System.out.println("Settings: cannot write " + store);
         }
     }

@@ -3,16 +3,12 @@ package dormerix.system;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
-/**
- * The game's MIDI players. Music that cannot sound (no audio device) stays silent.
- */
+/** The game's MIDI players; music that cannot sound (no audio device) stays silent. */
 public final class SoundPlayer {
 
     private static final String[] PATHS = {"/mainmenu.mid", "/skijump.mid"};
     private final Player[] players = new Player[PATHS.length];
-    /**
-     * The path of the music looping, or null.
-     */
+    /** The path of the music looping, or null. */
     public String current;
 
     public void init() {
@@ -23,7 +19,6 @@ public final class SoundPlayer {
                 players[i].setLoopCount(-1);
             } catch (Throwable e) {
                 players[i] = null;
-                System.out.println("SoundPlayer: no sound for " + PATHS[i] + ": " + e);
             }
         }
     }
@@ -31,12 +26,11 @@ public final class SoundPlayer {
     public void loop(String path) {
         current = path;
         for (int i = 0; i < PATHS.length; ++i) {
-            if (PATHS[i].equals(path) && players[i] != null) {
-                try {
+            try {
+                if (PATHS[i].equals(path) && players[i] != null) {
                     players[i].start();
-                } catch (Throwable e) {
-                    System.out.println("SoundPlayer: cannot play " + path + ": " + e);
                 }
+            } catch (Throwable e) {
             }
         }
     }

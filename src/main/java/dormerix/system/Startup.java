@@ -2,9 +2,7 @@ package dormerix.system;
 
 import dormerix.app.GameController;
 
-/**
- * Loads the game and sets the demo's limits from the descriptor.
- */
+/** Loads the game and sets the demo's limits from the descriptor. */
 public final class Startup {
 
     public static void run() {
@@ -12,21 +10,19 @@ public final class Startup {
         if (!GameController.demoEnabled) {
             return;
         }
-        Application app = Application.getInstance();
-        int time = Integer.parseInt(app.getProperty("Glu-Demo-Time", "0"));
+        int time = Integer.parseInt(Application.getInstance().getProperty("Glu-Demo-Time", "0"));
         if (time > 0) {
             GameController.timedDemo = true;
-            // Settings keeps the time left from earlier launches.
+            // Left as Settings loaded it from earlier launches, if any.
             if (GameController.demoTimeLeft < 0) {
                 GameController.demoTimeLeft = time;
             }
         }
-        int sessions = Integer.parseInt(app.getProperty("Glu-Demo-Sessions", "0"));
+        int sessions = Integer.parseInt(Application.getInstance().getProperty("Glu-Demo-Sessions", "0"));
         if (sessions > 0) {
-            // This launch is used at once; it counts as left while it runs.
+            // This launch is used at once, and counts as left while it runs.
             GameController.sessionTimerActive = true;
-            GameController.sessionTimeLeft = sessions - Settings.sessionsUsed;
-            ++Settings.sessionsUsed;
+            GameController.sessionTimeLeft = sessions - Settings.sessionsUsed++;
             Settings.save();
         }
     }

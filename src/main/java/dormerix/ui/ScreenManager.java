@@ -6,17 +6,12 @@ import dormerix.app.TextLayout;
 import dormerix.graphics.ViewportManager;
 import dormerix.system.Settings;
 
-/**
- * The base of every screen, and the holder of the current one: a title and a column of items,
- * one of them selected (none when selected is -1).
- */
+/** The base of every screen, and the holder of the current one: a title over a column of items. */
 public abstract class ScreenManager {
 
     private static ScreenManager current;
     protected String title;
-    /**
-     * The ids of the items shown.
-     */
+    /** The ids of the items shown, and the index of the one selected (-1: none). */
     protected int[] items = new int[0];
     protected int selected = 0;
     protected boolean finished = false;
@@ -36,9 +31,7 @@ public abstract class ScreenManager {
         current = screen;
     }
 
-    /**
-     * Returns the key's text in the current language.
-     */
+    /** Returns the key's text in the player's language. */
     public static String getText(String key) {
         return GameController.gameTexts.getText(Settings.language, key);
     }
@@ -48,18 +41,14 @@ public abstract class ScreenManager {
     protected void select(int item) {
     }
 
-    /**
-     * Builds the items; screens whose items change with the game's state override it.
-     */
+    /** Builds the items where they change with the game. */
     public void prepare() {
     }
 
-    /**
-     * Lays the items out for the screen's current size.
-     */
+    /** Lays the items out for the screen's size. */
     public void refresh() {
         rowHeight = GameController.primaryLayer.getHeight() + 6;
-        top = (GameController.screenHeight - items.length * rowHeight + rowHeight) / 2;
+        top = (GameController.screenHeight - (items.length - 1) * rowHeight) / 2;
     }
 
     public void update(int ms) {
@@ -78,9 +67,7 @@ public abstract class ScreenManager {
         GameController.primaryLayer.mode = 0;
     }
 
-    /**
-     * Up and down move the selection; fire or the left soft key selects.
-     */
+    /** Up and down move the selection; fire or the left soft key selects. */
     public boolean handleKeyEvent(TextLayout event) {
         if (!event.pressed || selected < 0) {
             return false;
@@ -95,9 +82,7 @@ public abstract class ScreenManager {
         return true;
     }
 
-    /**
-     * A press on an item selects it.
-     */
+    /** A press on an item selects it. */
     public boolean handlePointerEvent(PointerEvent event) {
         refresh();
         int row = (event.y - top) / rowHeight;
@@ -116,9 +101,7 @@ public abstract class ScreenManager {
         return next;
     }
 
-    /**
-     * A screen shown again starts unfinished.
-     */
+    /** A screen shown again starts unfinished. */
     public void onShow() {
         finished = false;
     }

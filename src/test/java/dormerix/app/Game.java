@@ -2,13 +2,13 @@ package dormerix.app;
 
 import static org.junit.Assert.fail;
 
+import dormerix.game.ApplicationData;
 import dormerix.system.Application;
 import dormerix.ui.ScreenManager;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.Paths;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
@@ -20,40 +20,22 @@ import org.microemu.device.DeviceFactory;
 import org.microemu.device.impl.DeviceDisplayImpl;
 import org.microemu.device.impl.Rectangle;
 
-/**
- * Starts the game in the emulator's Headless in this JVM and plays it as a player does.
- */
+/** Starts the game in the emulator's Headless in this JVM and plays it as a player does. */
 final class Game {
 
-    /**
-     * What the game handed to the host with platformRequest.
-     */
-    static final List<String> requests = new Vector<>();
+    /** What the host was told, platformRequest's URLs among it. */
+    static final List<String> messages = new Vector<>();
     static GameCanvas canvas;
 
-    /**
-     * Starts with the project's descriptor; "Key: value" sets a property, "Key" drops it.
-     */
+    /** Starts with the given descriptor properties, or with none given the project's descriptor. */
     static void start(String rms, String... properties) throws Exception {
-        List<String> lines = new ArrayList<>();
-        for (String line : Files.readAllLines(Paths.get("skijump.jad"))) {
-            boolean kept = true;
-            for (String p : properties) {
-                kept &= !line.startsWith(p.split(":")[0] + ":");
-            }
-            if (kept) {
-                lines.add(line);
-            }
+        String jad = "skijump.jad";
+        if (properties.length > 0) {
+            File file = File.createTempFile("game", ".jad");
+            jad = Files.write(file.toPath(), Arrays.asList(properties)).toString();
         }
-        for (String p : properties) {
-            if (p.contains(":")) {
-                lines.add(p);
-            }
-        }
-        File jad = File.createTempFile("game", ".jad");
-        Files.write(jad.toPath(), lines);
-        Message.addListener((level, title, text, e) -> requests.add(text));
-        Headless.main(new String[] {"--usesystemclassloader", "--rms", rms, "--propertiesjad", jad.getPath(),
+        Message.addListener((level, title, text, e) -> messages.add(text));
+        Headless.main(new String[] {"--usesystemclassloader", "--rms", rms, "--propertiesjad", jad,
             "--resizableDevice", "320", "240", "dormerix.system.Application"});
         waitFor(() -> ScreenManager.getCurrent() != null);
         canvas = (GameCanvas) Application.canvas;
@@ -92,10 +74,7 @@ final class Game {
         return screen == null ? null : screen.getClass().getSimpleName();
     }
 
-    /**
-     * Plays one run from the menu: up (t) or a tap after takeOffMs, or none when it is negative.
-     * Returns the distance.
-     */
+    /** Plays a run from the menu, with t or a tap after takeOffMs (none when negative); returns its distance. */
     static int jump(int takeOffMs, boolean tap) throws InterruptedException {
         press(-5);
         if (takeOffMs >= 0) {
@@ -103,19 +82,16 @@ final class Game {
             if (tap) {
                 tap(100, 100);
             } else {
-                canvas.keyPressed(116);
-                canvas.keyReleased(116);
+                press(116);
             }
         }
         waitFor(() -> "GameOverScreen".equals(screen()));
-        int distance = ((dormerix.game.ApplicationData) GameController.gameLogic).distance;
+        int distance = ((ApplicationData) GameController.gameLogic).distance;
         press(-5);
         return distance;
     }
 
-    /**
-     * Turns the display to width by height, as the emulator's Resize does.
-     */
+    /** Sets the display's size, as the emulator's Resize does. */
     static void resize(int width, int height) throws InterruptedException {
         ((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay())
             .setDisplayRectangle(new Rectangle(0, 0, width, height));
