@@ -45,7 +45,7 @@ public final class ApplicationData extends GameLogic {
     /** Leaves the in-run; power grows as the edge nears. */
     private void takeOff(float power) {
         if (phase == 0) {
-            speedY = speedX / 2 - 250 * power;
+            speedY = speedX / 2 - 300 * power;
             phase = 1;
         }
     }
@@ -62,7 +62,7 @@ public final class ApplicationData extends GameLogic {
             x = Math.min(x + speedX * t, EDGE);
             y = hill(x);
             if (x == EDGE) {
-                takeOff(0.2f);
+                takeOff(0);
             }
         } else if (phase == 1) {
             speedY += (Application.canvas.upHeld ? 150 : 300) * t;

@@ -65,8 +65,8 @@ public class GameTest {
         int early = jump(300, false);
         assertEquals("/mainmenu.mid", GameController.soundPlayer.current);
         int none = jump(-1, false);
-        int tapped = jump(1900, true);
-        int late = jump(1900, false);
+        int tapped = jump(1800, true);
+        int late = jump(1800, false);
         assertTrue(early + " < " + none, early < none);
         assertTrue(none + " < " + tapped, none < tapped);
         assertTrue(none + " < " + late, none < late);

@@ -83,7 +83,7 @@ public class LaunchTest {
         press(-5, -2, -5);
         assertEquals("MenuScreen", screen());
         assertNull(GameController.soundPlayer.current);
-        assertTrue(jump(1900, false) > 0);
+        assertTrue(jump(1800, false) > 0);
         press(-1, -5);
         waitFor(() -> GameController.resources.jumper == null);
     }
