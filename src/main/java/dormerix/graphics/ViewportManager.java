@@ -38,7 +38,5 @@ public final class ViewportManager {
 
     public static void flush() {
         Application.canvas.flushGraphics();
-        // The host makes a new buffer when the canvas's size changes: take its Graphics again.
-        graphics = Application.canvas.getGraphicsContext();
     }
 }

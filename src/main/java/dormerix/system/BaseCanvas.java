@@ -1,6 +1,7 @@
 package dormerix.system;
 
 import dormerix.app.GameController;
+import dormerix.graphics.ViewportManager;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -54,6 +55,12 @@ public abstract class BaseCanvas extends GameCanvas {
     }
 
     protected void showNotify() {
+        // The host makes a new buffer for full-screen mode and for each new size: hand on its Graphics.
+        ViewportManager.setGraphics(getGraphics());
         GameController.resumeGame();
+    }
+
+    protected void sizeChanged(int width, int height) {
+        ViewportManager.setGraphics(getGraphics());
     }
 }
