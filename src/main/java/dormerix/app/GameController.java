@@ -25,8 +25,6 @@ import dormerix.ui.ScreenManager;
 import java.util.Random;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Displayable;
-
 /**
  * Static holder for global game state, startup and resume, screen changes and the per-frame loop.
  */
@@ -307,13 +305,13 @@ public final class GameController {
                 ScreenManager.setCurrent(new LanguageScreen());
             }
         } else {
-            ((BaseCanvas) Application.canvas).resumed = true;
+            Application.canvas.resumed = true;
             if (soundPlayer != null) {
-                if (!((BaseCanvas) Application.canvas).silentResume) {
+                if (!Application.canvas.silentResume) {
                     playMusic();
                 }
             }
-            ((BaseCanvas) Application.canvas).silentResume = false;
+            Application.canvas.silentResume = false;
         }
         suspended = false;
     }
@@ -431,16 +429,16 @@ public final class GameController {
         long deltaTime = 0;
 
         // The size is read again every frame, so a rotation takes effect on the next frame.
-        screenWidth = ((Displayable) Application.canvas).getWidth();
-        screenHeight = ((Displayable) Application.canvas).getHeight();
+        screenWidth = Application.canvas.getWidth();
+        screenHeight = Application.canvas.getHeight();
 
         // In portrait, queued input is dropped and a landscape-only message is drawn. Width and
         // height are swapped here, so the clip and fill use screenHeight as the x extent.
         if (isPortrait()) {
             EventQueue.flushKeyEvents();
             EventQueue.flushPointerEvents();
-            screenHeight = ((Displayable) Application.canvas).getWidth();
-            screenWidth = ((Displayable) Application.canvas).getHeight();
+            screenHeight = Application.canvas.getWidth();
+            screenWidth = Application.canvas.getHeight();
             if ((gameState != 3) && (ScreenManager.getCurrent() == null)) {
                 showTitleScreen();
             }
