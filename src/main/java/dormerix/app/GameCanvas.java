@@ -57,15 +57,15 @@ public final class GameCanvas extends BaseCanvas {
             if ((keyCode == GameController.leftSoftKey) || (keyCode == GameController.rightSoftKey)) {
                 EventQueue.pushKeyEvent(keyCode, false);
             } else if (keyCode == 103) {
-                EventQueue.pushKeyEvent(8, false);
+                EventQueue.pushKeyEvent(FIRE, false);
             } else if (keyCode == 102) {
-                EventQueue.pushKeyEvent(2, false);
+                EventQueue.pushKeyEvent(LEFT, false);
             } else if (keyCode == 104) {
-                EventQueue.pushKeyEvent(5, false);
+                EventQueue.pushKeyEvent(RIGHT, false);
             } else if (keyCode == 116) {
-                EventQueue.pushKeyEvent(1, false);
+                EventQueue.pushKeyEvent(UP, false);
             } else if (keyCode == 98) {
-                EventQueue.pushKeyEvent(6, false);
+                EventQueue.pushKeyEvent(DOWN, false);
             } else {
                 EventQueue.pushKeyEvent(super.getGameAction(keyCode), false);
             }
@@ -93,19 +93,19 @@ public final class GameCanvas extends BaseCanvas {
             switch (keyCode) {
             case 102:
                 this.leftHeld = true;
-                EventQueue.pushKeyEvent(2, true);
+                EventQueue.pushKeyEvent(LEFT, true);
                 return;
             case 104:
                 this.rightHeld = true;
-                EventQueue.pushKeyEvent(5, true);
+                EventQueue.pushKeyEvent(RIGHT, true);
                 return;
             case 116:
                 this.upHeld = true;
-                EventQueue.pushKeyEvent(1, true);
+                EventQueue.pushKeyEvent(UP, true);
                 return;
             case 98:
                 this.downHeld = true;
-                EventQueue.pushKeyEvent(6, true);
+                EventQueue.pushKeyEvent(DOWN, true);
                 return;
             }
 

@@ -25,6 +25,8 @@ import dormerix.ui.ScreenManager;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Static holder for global game state, startup and resume, screen changes and the per-frame loop.
  */
@@ -452,9 +454,8 @@ public final class GameController {
             int yPosition = screenWidth / 2;
             int spacing = primaryLayer.getHeight();
             for (int i = 0; i < textLines.size(); ++i) {
-                // 17: top anchor, horizontally centred
                 TextLayout.drawText((String) textLines.elementAt(i),
-                    xPosition, yPosition + i * spacing, 17, 0);
+                    xPosition, yPosition + i * spacing, Graphics.TOP | Graphics.HCENTER, 0);
             }
             ViewportManager.flush();
             return;

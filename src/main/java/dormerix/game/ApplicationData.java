@@ -8,6 +8,7 @@ import dormerix.graphics.ViewportManager;
 import dormerix.logic.GameLogic;
 import dormerix.system.Application;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -97,7 +98,7 @@ public final class ApplicationData extends GameLogic {
     }
 
     public void handleKeyEvent(TextLayout event) {
-        if (event.pressed && event.code == 1) {
+        if (event.pressed && event.code == Canvas.UP) {
             takeOff(x / EDGE);
         }
     }

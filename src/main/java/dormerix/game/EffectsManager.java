@@ -5,6 +5,8 @@ import dormerix.app.TextLayout;
 
 import java.util.Vector;
 
+import javax.microedition.lcdui.Graphics;
+
 /** Timed texts drawn over the game. */
 public final class EffectsManager {
 
@@ -30,7 +32,7 @@ public final class EffectsManager {
                 timesLeft.removeElementAt(i);
             } else {
                 TextLayout.drawText((String) texts.elementAt(i), GameController.screenWidth / 2,
-                    GameController.screenHeight / 3, 17, 0);
+                    GameController.screenHeight / 3, Graphics.TOP | Graphics.HCENTER, 0);
             }
         }
     }

@@ -6,6 +6,9 @@ import dormerix.app.TextLayout;
 import dormerix.graphics.ViewportManager;
 import dormerix.system.Settings;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
 /** The base of every screen, and the holder of the current one: a title over a column of items. */
 public abstract class ScreenManager {
 
@@ -59,10 +62,11 @@ public abstract class ScreenManager {
         ViewportManager.setClip(0, 0, width, GameController.screenHeight);
         ViewportManager.setColor(0x203060);
         ViewportManager.fillRect(0, 0, width, GameController.screenHeight);
-        TextLayout.drawText(getText(title), width / 2, rowHeight, 17, 0);
+        TextLayout.drawText(getText(title), width / 2, rowHeight, Graphics.TOP | Graphics.HCENTER, 0);
         for (int i = 0; i < items.length; ++i) {
             GameController.primaryLayer.mode = (i == selected) ? 1 : 0;
-            TextLayout.drawText(getLabel(items[i]), width / 2, top + i * rowHeight, 17, 0);
+            TextLayout.drawText(getLabel(items[i]), width / 2, top + i * rowHeight,
+                Graphics.TOP | Graphics.HCENTER, 0);
         }
         GameController.primaryLayer.mode = 0;
     }
@@ -72,9 +76,9 @@ public abstract class ScreenManager {
         if (!event.pressed || selected < 0) {
             return false;
         }
-        if (event.code == 1 || event.code == 6) {
-            selected = (selected + (event.code == 1 ? items.length - 1 : 1)) % items.length;
-        } else if (event.code == 8 || event.code == GameController.leftSoftKey) {
+        if (event.code == Canvas.UP || event.code == Canvas.DOWN) {
+            selected = (selected + (event.code == Canvas.UP ? items.length - 1 : 1)) % items.length;
+        } else if (event.code == Canvas.FIRE || event.code == GameController.leftSoftKey) {
             select(items[selected]);
         } else {
             return false;
