@@ -154,8 +154,8 @@ public final class GameController {
     /**
      * Returns an UI layer by given id.
      */
-    public static UiLayer getLayer(int x) {
-        switch (x) {
+    public static UiLayer getLayer(int id) {
+        switch (id) {
         case 0:
             return primaryLayer;
         case 1:
