@@ -192,8 +192,7 @@ public final class GameController {
     }
 
     public static void showOptionsScreen() {
-        OptionsScreen screen = new OptionsScreen();
-        ScreenManager.setCurrent(screen);
+        ScreenManager.setCurrent(new OptionsScreen());
     }
 
     public static void showGameOverScreen() {
